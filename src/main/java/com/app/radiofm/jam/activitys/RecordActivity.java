@@ -77,7 +77,7 @@ public class RecordActivity extends AppCompatActivity {
         // The cast to long comes before the multiply so the byte count cannot overflow int. For
         // example, 4096-byte blocks × 1,000,000 blocks = 4,096,000,000 bytes, which gives 3906 MB.
         long megAvailable = (long)stat.getBlockSize() * stat.getAvailableBlocks() / 1024 / 1024;
-        megafield.setText(megAvailable +"MB Available");
+        megafield.setText(megAvailable +" MB Available");
         // Below 100 MB the figure is shown in red and a warning is toasted.
         if(megAvailable<100){Toast.makeText(this, "LOW ON STORAGE SPACE!", Toast.LENGTH_LONG).show();
             megafield.setTextColor(Color.parseColor("#EB1010"));

@@ -35,7 +35,7 @@ public class TypicalStationAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return stations_map_table.get(Station.identify + i);
+        return stations_map_table.get(Station.identify + (i + 1));
     }
 
     @Override

@@ -1,0 +1,84 @@
+package com.app.radiofm.jam.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.radiofm.jam.R;
+import com.app.radiofm.jam.utils.Station;
+import com.app.radiofm.jam.utils.StationBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnActivityTest {
+
+    private static Station station(String name, String stream) {
+        StationBuilder builder = new StationBuilder();
+        builder.setName(name);
+        builder.setAiredStream(stream);
+        return builder.create();
+    }
+
+    @Test
+    public void aStationAnsweringOkBlinksGreenAndAnUnreachableOneGrey() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/live", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            ActivityController<ConnActivity> controller = Robolectric.buildActivity(ConnActivity.class).create();
+            String[] names = controller.get().getResources().getStringArray(R.array.station_live_names);
+            assertEquals(names.length, ConnActivity.connAdapter.getCount());
+            assertEquals(names[0], ((Station) ConnActivity.connAdapter.getItem(0)).getName());
+            // The stations point at this machine only.
+            ConnActivity.connAdapter.featured_stations.clear();
+            ConnActivity.connAdapter.featured_stations.add(station("Local FM", "http://127.0.0.1:" + server.getAddress().getPort() + "/live"));
+            ConnActivity.connAdapter.featured_stations.add(station("Closed FM", "http://127.0.0.1:" + closedPort + "/live"));
+            controller.start().resume().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ListView list = controller.get().findViewById(R.id.conn_listview);
+            View up = list.getChildAt(0);
+            View down = list.getChildAt(1);
+            assertEquals("Local FM", ((TextView) up.findViewById(R.id.textView)).getText().toString());
+            Drawable upBefore = up.findViewById(R.id.blinkerView).getBackground();
+            Drawable downBefore = down.findViewById(R.id.blinkerView).getBackground();
+            for (int i = 0; i < 200 && (checked(up, upBefore) == 0 || checked(down, downBefore) == 0); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(R.drawable.blinker_signal_green, checked(up, upBefore));
+            assertEquals(R.drawable.blinker_signal, checked(down, downBefore));
+            assertNotSame(up, list.getChildAt(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The drawable a finished check gave the cell's blinker, or 0 while its check runs. */
+    private static int checked(View cell, Drawable before) {
+        Drawable now = cell.findViewById(R.id.blinkerView).getBackground();
+        return now == before ? 0 : shadowOf(now).getCreatedFromResId();
+    }
+}

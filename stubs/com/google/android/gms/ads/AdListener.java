@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: an ad network that always fills, with a blank ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
