@@ -32,6 +32,8 @@ public class LauncherActivityTest {
 
         activity.findViewById(R.id.stationLaunchView).performClick();
         assertEquals(StationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.playLaunchView).performClick();
+        assertEquals(PlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -46,12 +47,25 @@ public class RecordActivityTest {
     public void serveAStream() throws Exception {
         Arrays.fill(BODY, (byte) 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/endless", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                for (int chunk = 0; chunk < 500; chunk++) {
+                    body.write(BODY, 0, 1024);
+                    body.flush();
+                    Thread.sleep(20);
+                }
+            } catch (Exception stopped) {
+            }
+        });
         server.createContext("/live", exchange -> {
             exchange.sendResponseHeaders(200, BODY.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(BODY);
             }
         });
+        // The recorder asks once for the length and then opens the stream again.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         ShadowStatFs.registerStats(root, 100_000, 50_000, 50_000);
     }
@@ -74,8 +88,8 @@ public class RecordActivityTest {
         return Robolectric.buildActivity(RecordActivity.class).setup().get();
     }
 
-    private String local() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/live";
+    private String local(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     private static void waitUntilFinishing(RecordActivity activity) throws InterruptedException {
@@ -87,7 +101,7 @@ public class RecordActivityTest {
 
     @Test
     public void recordCopiesTheSavedStationsStreamIntoANamedFile() throws Exception {
-        RecordActivity activity = open(local(), true);
+        RecordActivity activity = open(local("/live"), true);
         TextView name = activity.findViewById(R.id.name);
         assertTrue(name.getText().length() > 1);
         assertFalse(name.getText().toString().contains(":"));
@@ -104,7 +118,7 @@ public class RecordActivityTest {
     @Test
     public void aShortNameOrMissingPermissionRecordsNothingAndLowSpaceWarns() {
         ShadowStatFs.registerStats(root, 100_000, 10, 10);
-        RecordActivity activity = open(local(), false);
+        RecordActivity activity = open(local("/live"), false);
         TextView space = activity.findViewById(R.id.megafield);
         assertEquals("0 MB Available", space.getText().toString());
         assertEquals(Color.parseColor("#EB1010"), space.getCurrentTextColor());
@@ -140,5 +154,23 @@ public class RecordActivityTest {
         assertTrue(result.isShowing());
         assertEquals("Result", ((TextView) result.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) result.findViewById(android.R.id.message)).getText().length() > 0);
+    }
+
+    @Test
+    public void cancelStopsTheRecordingAndKeepsWhatCame() throws Exception {
+        RecordActivity activity = open(local("/endless"), true);
+        ((TextView) activity.findViewById(R.id.name)).setText("long show");
+        activity.findViewById(R.id.recordbtn).performClick();
+        File file = new File(root, "long show-imello.wav");
+        for (int i = 0; i < 200 && file.length() < 2048; i++) {
+            Thread.sleep(25);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbtn).performClick();
+        assertTrue(activity.isFinishing());
+        Thread.sleep(300);
+        long kept = file.length();
+        Thread.sleep(300);
+        assertEquals(kept, file.length());
+        assertTrue(kept >= 2048 && kept < 500 * 1024);
     }
 }
