@@ -199,8 +199,6 @@ public class ConnActivity extends AppCompatActivity{
           else {
                 imageView.setBackgroundResource(R.drawable.blinker_signal);
             }
-            // Refreshing the list calls getView again, which starts a new round of checks.
-            connAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
     }

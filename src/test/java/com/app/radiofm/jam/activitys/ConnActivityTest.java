@@ -1,7 +1,6 @@
 package com.app.radiofm.jam.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
@@ -20,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnActivityTest {
@@ -55,28 +56,28 @@ public class ConnActivityTest {
             ConnActivity.connAdapter.featured_stations.clear();
             ConnActivity.connAdapter.featured_stations.add(station("Local FM", "http://127.0.0.1:" + server.getAddress().getPort() + "/live"));
             ConnActivity.connAdapter.featured_stations.add(station("Closed FM", "http://127.0.0.1:" + closedPort + "/live"));
+            // Hold each check until the rows it colours have been read.
+            ArrayList<Runnable> checks = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(checks::add);
             controller.start().resume().visible();
             shadowOf(Looper.getMainLooper()).idle();
 
             ListView list = controller.get().findViewById(R.id.conn_listview);
             View up = list.getChildAt(0);
-            View down = list.getChildAt(1);
             assertEquals("Local FM", ((TextView) up.findViewById(R.id.textView)).getText().toString());
             Drawable upBefore = up.findViewById(R.id.blinkerView).getBackground();
-            Drawable downBefore = down.findViewById(R.id.blinkerView).getBackground();
-            for (int i = 0; i < 200 && (checked(up, upBefore) == 0 || checked(down, downBefore) == 0); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(R.drawable.blinker_signal_green, checked(up, upBefore));
-            assertEquals(R.drawable.blinker_signal, checked(down, downBefore));
-            assertNotSame(up, list.getChildAt(0));
+            Drawable downBefore = list.getChildAt(1).findViewById(R.id.blinkerView).getBackground();
+            checks.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idle();
+            // The rows the list shows once the checks are done keep what their checks found.
+            assertEquals(R.drawable.blinker_signal_green, checked(list.getChildAt(0), upBefore));
+            assertEquals(R.drawable.blinker_signal, checked(list.getChildAt(1), downBefore));
         } finally {
             server.stop(0);
         }
     }
 
-    /** The drawable a finished check gave the cell's blinker, or 0 while its check runs. */
+    /** The drawable a finished check gave the cell's blinker, or 0 if none has. */
     private static int checked(View cell, Drawable before) {
         Drawable now = cell.findViewById(R.id.blinkerView).getBackground();
         return now == before ? 0 : shadowOf(now).getCreatedFromResId();
