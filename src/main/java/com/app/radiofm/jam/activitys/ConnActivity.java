@@ -32,7 +32,8 @@ public class ConnActivity extends AppCompatActivity{
 
    static  Resources resources;
     ListView listView;
-    static ConnAdapter connAdapter;
+    ConnAdapter connAdapter;
+    Handler handler;
     public String url;
     boolean exists = false;
 
@@ -45,16 +46,22 @@ public class ConnActivity extends AppCompatActivity{
         connAdapter = new ConnAdapter(this);
         listView.setAdapter(connAdapter);
         // Refresh the list every second so each cell re-checks its stream
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Re-posting before notifying keeps the refresh running every 1000 ms for as long
-                // as the handler accepts posts.
+                // Re-posting before notifying keeps the refresh running every 1000 ms until
+                // onDestroy removes it.
                 handler.postDelayed(this, 1000);
                 connAdapter.notifyDataSetChanged();
             }
         },1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public class ConnAdapter extends BaseAdapter {
@@ -135,6 +142,7 @@ public class ConnActivity extends AppCompatActivity{
             if ((con.getResponseCode() == HttpURLConnection.HTTP_OK)) {
                 result = true;
             }
+            con.disconnect();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +163,7 @@ public class ConnActivity extends AppCompatActivity{
             } else {
                 isReachable = false;
             }
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -70,8 +70,9 @@ public class RecordActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // Colons become commas so the default date-time name can be used as a file name.
-        String formatDate = DateFormat.getDateTimeInstance().format(new Date()).replaceAll(":", ",");
+        // Colons become commas and slashes dashes so the default date-time name can be used as a
+        // file name.
+        String formatDate = DateFormat.getDateTimeInstance().format(new Date()).replaceAll(":", ",").replace("/", "-");
         namefield.setText(formatDate);
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // The cast to long comes before the multiply so the byte count cannot overflow int. For
@@ -142,8 +143,8 @@ public class RecordActivity extends AppCompatActivity {
             dialog=builder.create();
 
             dialog.show();
-            // The dialog can only close through code. Every dismiss, including the one in
-            // onPostExecute, finishes the activity.
+            // The dialog can only close through code. Every dismiss finishes the activity, except
+            // the one in onPostExecute after an error, which leaves the message to be read.
             dialog.setCancelable(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -204,7 +205,7 @@ public class RecordActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 errorMessages = e.getMessage();
                 errorExist = true;
             }
@@ -216,7 +217,11 @@ public class RecordActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             System.out.println("Downloaded");
-            // This dismiss runs the dismiss listener, which finishes the activity.
+            // This dismiss runs the dismiss listener, which finishes the activity, unless an error
+            // is to be shown.
+            if (errorExist == true) {
+                dialog.setOnDismissListener(null);
+            }
             dialog.dismiss();
             if (errorExist == true) {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(RecordActivity.this);
@@ -284,14 +289,14 @@ public class RecordActivity extends AppCompatActivity {
     public boolean onKeyDown(int keycode, KeyEvent e){
         switch(keycode){
             case KeyEvent.KEYCODE_HOME:
-                new DownloadFileFromURL().cancel(true);
+                status=1;
                 Toast.makeText(this, "Record Cancelled!", Toast.LENGTH_LONG).show();
                 // onDestroy checks isHeld, so this release does not lead to a second one there.
                 mWakeLock.release();
                 // Returning false leaves the key for the system to handle as well.
                 return false;
         }
-        return false;
+        return super.onKeyDown(keycode, e);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class RadioStationService extends Service implements OnPreparedListener,O
 
         // Add Pending Intent
         Intent notificationIntent = new Intent(this, LauncherActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Build Notification
         Notification notification = new NotificationCompat.Builder(this, STATION_ID)
@@ -208,8 +208,8 @@ public class RadioStationService extends Service implements OnPreparedListener,O
         // Kept static for the call listener, the receiver and the player callbacks.
         ctx = this;
 
-        // Ringing pauses playback and going off-hook resumes it, both through broadcasts to this
-        // service's own receiver; idle changes nothing.
+        // Ringing pauses playback and the return to idle after it resumes it, both through
+        // broadcasts to this service's own receiver; going off-hook changes nothing.
         phoneStateListener = new PhoneStateListener()
         {
             public Boolean phoneRinging = false;
@@ -221,16 +221,17 @@ public class RadioStationService extends Service implements OnPreparedListener,O
                     case TelephonyManager.CALL_STATE_IDLE:
                     {
                         Log.d("DEBUG", "IDLE");
+                        if (phoneRinging) {
+                            sendBroadcast(new Intent(EVENT_CONTINUE_PLAY));
+                        }
                         phoneRinging = false;
                         break;
                     }
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     {
                         Log.d("DEBUG", "OFFHOOK");
-                        phoneRinging = false;
-                        // Off-hook covers both an answered incoming call and an outgoing call, so
-                        // either one resumes the stream.
-                        sendBroadcast(new Intent(EVENT_CONTINUE_PLAY));
+                        // Off-hook covers both an answered incoming call and an outgoing call; a
+                        // stream paused by ringing stays paused until the call ends.
                         Toast.makeText(ctx, "Phone Ringing False", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -276,7 +277,7 @@ public class RadioStationService extends Service implements OnPreparedListener,O
         Intent launchPlayActivity = new Intent(ctx, PlayActivity.class);
         // FLAG_UPDATE_CURRENT replaces the extras on an existing PendingIntent with the same
         // request code 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx,0,launchPlayActivity,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx,0,launchPlayActivity,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), R.layout.remote_view_layout);
         remoteViews.setOnClickPendingIntent(R.id.remoteParent,pendingIntent);
@@ -295,8 +296,13 @@ public class RadioStationService extends Service implements OnPreparedListener,O
         }
         catch (Exception exception){}
 
-        // Pairs with the registration in onCreate.
+        // Pairs with the registrations in onCreate.
         unregisterReceiver(receiver);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null)
+        {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         stopForeground(true);
         stopSelf();
     }

@@ -15,6 +15,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 public class StationUtils {
 
@@ -61,9 +62,9 @@ public class StationUtils {
         public Station getRestoredStation(){
             String DELIMITER = ", ";
             ArrayList<String> list = new ArrayList<String>();
-            // Splits on ", " and then strips brackets. A name or stream containing ", " or a
-            // bracket shifts the fields, and parseInt throws on a non-number.
-            String[] dummy = getTextfile().split(DELIMITER);
+            // Splits between the bracketed fields and then strips brackets, so a name may hold
+            // ", " but loses any bracket; parseInt throws on a non-number.
+            String[] dummy = getTextfile().split(Pattern.quote("]" + DELIMITER + "["));
             for(int i = 0; i < dummy.length; i++){
                 list.add((dummy[i].replace("[","").replace("]","")));
             }
@@ -165,12 +166,14 @@ public class StationUtils {
                 fav = new  HashMap<String,Station>();
                 String text_file = getTextfile();
                 // split drops trailing empty strings, so "a\nb\n" gives two lines. An empty file
-                // gives one empty line, which fails to parse; the exception ends the loop and the
-                // stations parsed so far are returned.
+                // gives one empty line; a line that fails to parse is skipped and the rest are
+                // still read.
                 String[] lines = text_file.split("\n");
                     for (String line: lines) {
-                        Station station = getThirdRestoredStation(line);
-                        fav.put(Station.identify + station.getNumbered(), station);
+                        try {
+                            Station station = getThirdRestoredStation(line);
+                            fav.put(Station.identify + station.getNumbered(), station);
+                        } catch (Exception e) {e.printStackTrace();}
                     }
             } catch (Exception e) {e.printStackTrace();}
             return  fav;
@@ -221,7 +224,7 @@ public class StationUtils {
         public Station getThirdRestoredStation(String _line){
             String DELIMITER0 = ", ";
             ArrayList<String> list = new ArrayList<String>();
-            String[] dummy = _line.split(DELIMITER0);
+            String[] dummy = _line.split(Pattern.quote("]" + DELIMITER0 + "["));
             for(int i = 0; i < dummy.length; i++){
                 list.add((dummy[i].replace("[","").replace("]","")));
             }
@@ -287,14 +290,11 @@ public class StationUtils {
         }
 
         public Station getReminderStateStation(){
-            try {
-                FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 rs_station = (Station) ois.readObject();
-                fis.close();
-                ois.close();
             } catch (Exception e) {
-                Log.d("rs_station_1", e.getMessage());
+                Log.d("rs_station_1", String.valueOf(e.getMessage()));
             }
             return rs_station;
         }

@@ -1,8 +1,10 @@
 package com.app.radiofm.jam.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnActivityTest {
@@ -38,10 +46,18 @@ public class ConnActivityTest {
     @Test
     public void aStationAnsweringOkBlinksGreenAndAnUnreachableOneGrey() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch hungUp = new CountDownLatch(1);
         server.createContext("/live", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                while (true) {
+                    body.write(new byte[8192]);
+                }
+            } catch (IOException closed) {
+                hungUp.countDown();
+            }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -49,13 +65,14 @@ public class ConnActivityTest {
         }
         try {
             ActivityController<ConnActivity> controller = Robolectric.buildActivity(ConnActivity.class).create();
+            ConnActivity.ConnAdapter adapter = controller.get().connAdapter;
             String[] names = controller.get().getResources().getStringArray(R.array.station_live_names);
-            assertEquals(names.length, ConnActivity.connAdapter.getCount());
-            assertEquals(names[0], ((Station) ConnActivity.connAdapter.getItem(0)).getName());
+            assertEquals(names.length, adapter.getCount());
+            assertEquals(names[0], ((Station) adapter.getItem(0)).getName());
             // The stations point at this machine only.
-            ConnActivity.connAdapter.featured_stations.clear();
-            ConnActivity.connAdapter.featured_stations.add(station("Local FM", "http://127.0.0.1:" + server.getAddress().getPort() + "/live"));
-            ConnActivity.connAdapter.featured_stations.add(station("Closed FM", "http://127.0.0.1:" + closedPort + "/live"));
+            adapter.featured_stations.clear();
+            adapter.featured_stations.add(station("Local FM", "http://127.0.0.1:" + server.getAddress().getPort() + "/live"));
+            adapter.featured_stations.add(station("Closed FM", "http://127.0.0.1:" + closedPort + "/live"));
             // Hold each check until the rows it colours have been read.
             ArrayList<Runnable> checks = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(checks::add);
@@ -72,6 +89,20 @@ public class ConnActivityTest {
             // The rows the list shows once the checks are done keep what their checks found.
             assertEquals(R.drawable.blinker_signal_green, checked(list.getChildAt(0), upBefore));
             assertEquals(R.drawable.blinker_signal, checked(list.getChildAt(1), downBefore));
+            // A finished check hangs up on the endless stream.
+            assertTrue(hungUp.await(5, TimeUnit.SECONDS));
+
+            // Leaving the screen ends the one-second refresh.
+            int[] refreshes = {0};
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    refreshes[0]++;
+                }
+            });
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(0, refreshes[0]);
         } finally {
             server.stop(0);
         }

@@ -142,7 +142,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void theServiceRunsInTheForegroundAndPausesForCalls() {
+    public void theServiceRunsInTheForegroundAndPausesUntilACallEnds() {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         playable("Station#5");
         tap(open("Station#5"), "Play");
@@ -153,6 +153,17 @@ public class PlayActivityTest {
         assertFalse(RadioStationService.radioPlayer.isPlaying());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         idle();
+        assertFalse(RadioStationService.radioPlayer.isPlaying());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
         assertTrue(RadioStationService.radioPlayer.isPlaying());
+
+        // An outgoing call leaves a paused stream paused.
+        context.sendBroadcast(new Intent(RadioStationService.EVENT_PAUSE_RADIO));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertFalse(RadioStationService.radioPlayer.isPlaying());
     }
 }

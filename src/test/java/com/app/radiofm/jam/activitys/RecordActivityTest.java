@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.app.radiofm.jam.R;
@@ -148,12 +149,22 @@ public class RecordActivityTest {
         ((TextView) activity.findViewById(R.id.name)).setText("lost show");
         activity.findViewById(R.id.recordbtn).performClick();
         Dialog status = ShadowDialog.getLatestDialog();
-        waitUntilFinishing(activity);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == status; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Dialog result = ShadowDialog.getLatestDialog();
         assertFalse(status.isShowing());
         assertTrue(result.isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals("Result", ((TextView) result.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) result.findViewById(android.R.id.message)).getText().length() > 0);
+
+        // Once the message is read, back closes the screen.
+        result.dismiss();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
