@@ -79,11 +79,11 @@ public class ConnActivity extends AppCompatActivity{
         public ArrayList<Station> getAiredStreamList() {
             ArrayList<Station> stations = new ArrayList<>();
             String[] names =   context.getResources().getStringArray(R.array.station_live_names);
-            String[] logos =  context.getResources().getStringArray(R.array.station_live_streams);
-            for (int i = 0; i <= logos.length - 1; i++) {
+            String[] streams =  context.getResources().getStringArray(R.array.station_live_streams);
+            for (int i = 0; i <= streams.length - 1; i++) {
                 StationBuilder builder = new StationBuilder();
                 builder.setName(names[i]);
-                builder.setAiredStream(logos[i]);
+                builder.setAiredStream(streams[i]);
                 builder.setNumbered(i+1);
                 stations.add(builder.create());
             }
@@ -110,13 +110,13 @@ public class ConnActivity extends AppCompatActivity{
             // A new cell is inflated on every call and convertView is not reused, so each
             // background check owns its own view.
             View view = LayoutInflater.from(context).inflate(R.layout.conn_cell_layout, null, false);
-            final Station mstation = featured_stations.get(position);
+            final Station station = featured_stations.get(position);
             final AppCompatImageView imageView = view.findViewById(R.id.blinkerView);
             TextView textView = view.findViewById(R.id.textView);
-            textView.setText(mstation.getName());
+            textView.setText(station.getName());
             // StationConnectivityAsync copies this field when it is constructed, so it must be set
             // before the task is created on the next line.
-            url = mstation.getAiredStream();
+            url = station.getAiredStream();
             final StationConnectivityAsync connectivityAsync = new StationConnectivityAsync();
             connectivityAsync.setView(view);
             // Every getView call starts another check, including calls caused by the refresh loop

@@ -21,7 +21,7 @@ public class FavActivity extends AppCompatActivity  {
 
       GridView station_gridView;
       StationFavAdapter adapter;
-      TextView HEADER;
+      TextView header;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class FavActivity extends AppCompatActivity  {
             }
         });
         setTitle("JamRadio - Favourites");
-        HEADER = findViewById(R.id.header);
+        header = findViewById(R.id.header);
         station_gridView =  findViewById(R.id.station_gridview);
         adapter = new StationFavAdapter(this);
         station_gridView.setAdapter(adapter);
@@ -59,14 +59,14 @@ public class FavActivity extends AppCompatActivity  {
                 // this handler returns. So the station saved below is already stored when
                 // PlayActivity reads it.
                 Station station = (Station) adapter.getItem(position);
-                StationUtils.ResumePrideTool resumePrideTool = new StationUtils.ResumePrideTool(FavActivity.this);
-                resumePrideTool.saveInstanceStation(station);
-                HEADER.setText(station.getName());
+                StationUtils.ResumeTool resumeTool = new StationUtils.ResumeTool(FavActivity.this);
+                resumeTool.saveInstanceStation(station);
+                header.setText(station.getName());
             }
         });
         // With no favourites, the header shows a hint instead of a station name.
         if(adapter.isEmpty()) {
-            HEADER.setText("Long Press On a Station to Add as Favourites");
+            header.setText("Long Press On a Station to Add as Favourites");
         }
     }
 

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * Shows the station saved through ResumePrideTool and drives the service through broadcasts.
+ * Shows the station saved through ResumeTool and drives the service through broadcasts.
  */
 public class PlayActivity extends AppCompatActivity {
     TextView station_name,station_numbered,nowPlayingView;
@@ -61,10 +61,10 @@ public class PlayActivity extends AppCompatActivity {
         station_name =  findViewById(R.id.station_name);
         station_numbered = findViewById(R.id.station_numbered);
         nowPlayingView =  findViewById(R.id.nowPlaying);
-        StationUtils.ResumePrideTool resumePrideTool = new StationUtils.ResumePrideTool(this);
+        StationUtils.ResumeTool resumeTool = new StationUtils.ResumeTool(this);
         // A station must have been saved before this screen opens, because getName is called on
         // the result without a check.
-        station = resumePrideTool.getRestoredStation();
+        station = resumeTool.getRestoredStation();
         station_name.setText(station.getName());
         station_numbered.setText("Station "+station.getNumbered());
         // "Now Playing" appears only when the service is playing a different channel than the one

@@ -83,8 +83,8 @@ public class RecordActivity extends AppCompatActivity {
         if(megAvailable<100){Toast.makeText(this, "LOW ON STORAGE SPACE!", Toast.LENGTH_LONG).show();
             megafield.setTextColor(Color.parseColor("#EB1010"));
         }
-        // The stream recorded is the one of the station last saved by ResumePrideTool.
-        liveStreamURL = new StationUtils.ResumePrideTool(this).getRestoredStation().getAiredStream();
+        // The stream recorded is the one of the station last saved by ResumeTool.
+        liveStreamURL = new StationUtils.ResumeTool(this).getRestoredStation().getAiredStream();
 
         recordbtn = (Button) findViewById(R.id.recordbtn);
         recordbtn.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +177,9 @@ public class RecordActivity extends AppCompatActivity {
                 System.out.println("Downloading");
                 URL url = new URL(f_url[0]);
 
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
                 // The file goes at the root of external storage as "<name>-imello.wav". The bytes

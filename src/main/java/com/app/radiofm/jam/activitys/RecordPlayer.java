@@ -53,12 +53,12 @@ public class RecordPlayer extends AppCompatActivity implements MediaPlayer.OnErr
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Only user drags should seek. updateSeekBarTime also changes progress every 100 ms,
             // which would otherwise seek to the current position each time.
-            boolean Touched=false;
+            boolean touched=false;
 
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(Touched)
+                if(touched)
                 {
                     rplayer.seekTo(i);
                 }
@@ -66,12 +66,12 @@ public class RecordPlayer extends AppCompatActivity implements MediaPlayer.OnErr
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Touched=true;
+                touched=true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Touched=false;
+                touched=false;
             }
         });
         try {
@@ -150,16 +150,16 @@ public class RecordPlayer extends AppCompatActivity implements MediaPlayer.OnErr
             seekbar.setProgress(rplayer.getCurrentPosition());
             int d=rplayer.getDuration();
             // Example: d = 3,725,000 ms gives 1 h, 2 min, 5 s, shown as "01:02:05".
-            int Hrs = d / (3600*1000) ;
-            int Min = (d / (60*1000)) % 60;
-            int Sec = (d % (60*1000)) / 1000;
-            String durationTime = String.format(Locale.ENGLISH,"%02d:%02d:%02d", Hrs, Min, Sec);
+            int hours = d / (3600*1000) ;
+            int minutes = (d / (60*1000)) % 60;
+            int seconds = (d % (60*1000)) / 1000;
+            String durationTime = String.format(Locale.ENGLISH,"%02d:%02d:%02d", hours, minutes, seconds);
 
             int c=rplayer.getCurrentPosition();
-             Hrs = c / (3600*1000) ;
-             Min = (c / (60*1000)) % 60;
-             Sec = (c % (60*1000)) / 1000;
-            String ctime = String.format(Locale.ENGLISH,"%02d:%02d:%02d", Hrs, Min, Sec);
+             hours = c / (3600*1000) ;
+             minutes = (c / (60*1000)) % 60;
+             seconds = (c % (60*1000)) / 1000;
+            String ctime = String.format(Locale.ENGLISH,"%02d:%02d:%02d", hours, minutes, seconds);
 
             ((TextView)findViewById(R.id.display_Duration)).setText(ctime+" / " + durationTime);
 

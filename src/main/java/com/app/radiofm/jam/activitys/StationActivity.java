@@ -66,8 +66,8 @@ public class StationActivity extends AppCompatActivity {
                 startActivity(playActivityIntent);
                 // startActivity only queues the launch, so the station is saved before
                 // PlayActivity is created.
-                StationUtils.ResumePrideTool toteInstance=new StationUtils.ResumePrideTool(StationActivity.this);
-                toteInstance.saveInstanceStation((Station) stationsAdapter.getAiredStreamList().get(position));
+                StationUtils.ResumeTool resumeTool=new StationUtils.ResumeTool(StationActivity.this);
+                resumeTool.saveInstanceStation((Station) stationsAdapter.getAiredStreamList().get(position));
                 // Map keys are 1-based: position 0 maps to "Station#1".
                 setTitle("JamRadio - "+((Station)(stationsAdapter.getStationMapTable().get("Station#"+(position+1)))).getName());
 
@@ -80,9 +80,9 @@ public class StationActivity extends AppCompatActivity {
                if(!ticker.isChecked(station)){
                    // A long press toggles the favourite mark: it ticks the station if unticked and
                    // unticks it otherwise.
-                   ticker.Ticked(station);
+                   ticker.tick(station);
                }else {
-                   ticker.unTicked(station);
+                   ticker.untick(station);
                }
             // All rows are redrawn so the favourite mark shows the new state.
             stationsAdapter.notifyDataSetChanged();

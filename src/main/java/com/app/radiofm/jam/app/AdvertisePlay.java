@@ -19,7 +19,7 @@ public class AdvertisePlay implements Advertise {
     static Activity activity;
     static GoogleAds googleAds;
     //EVENT CONSTANT
-    public static final String EVENT_InterstitialAd_SHOW = "com.app.radiofm.EVENT_INTERSTITIAL_AD_SHOW";
+    public static final String EVENT_INTERSTITIAL_AD_SHOW = "com.app.radiofm.EVENT_INTERSTITIAL_AD_SHOW";
 
     //ATTACH ACTIVITY CONTEXT
     public static void attachActivity(Activity activity) {
@@ -76,7 +76,7 @@ public class AdvertisePlay implements Advertise {
 
         //REGISTER BROADCAST LISTEN EVENT
         AdsListenReceiver adsListenReceiver = new AdsListenReceiver();
-        IntentFilter intentFilter = new IntentFilter(EVENT_InterstitialAd_SHOW);
+        IntentFilter intentFilter = new IntentFilter(EVENT_INTERSTITIAL_AD_SHOW);
         // Not exported, so only broadcasts sent from this app can trigger an ad.
         ContextCompat.registerReceiver(activity, adsListenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
@@ -86,7 +86,7 @@ public class AdvertisePlay implements Advertise {
     public static class AdsListenReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (EVENT_InterstitialAd_SHOW.equals(intent.getAction())) {
+            if (EVENT_INTERSTITIAL_AD_SHOW.equals(intent.getAction())) {
                 // googleAds is null until create runs, and isAdReady stays false until the first
                 // load succeeds.
                 if (googleAds != null && googleAds.isAdReady()) {

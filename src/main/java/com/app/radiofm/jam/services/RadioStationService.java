@@ -45,9 +45,9 @@ public class RadioStationService extends Service implements OnPreparedListener,O
      */
     public static EMAudioPlayer radioPlayer;
     /**
-     * Also used as the notification channel id.
+     * The notification channel id.
      */
-    public static final String STATION_ID = "com.app.radiofm.jam";
+    public static final String CHANNEL_ID = "com.app.radiofm.jam";
     public static final String EVENT_BUFFERING_WAIT = "com.app.radiofm.jam.radiostationservice.EVENT_BUFFERING_WAIT" ;
     public static final String EVENT_CHANNEL_CHANGE_OR_SELECTED = "com.app.radiofm.jam.radiostationservice.EVENT_CHANNEL_CHANGE_OR_SELECTED";
     public static final String EVENT_READY_TO_PLAY =  "com.app.radiofm.jam.radiostationservice.EVENT_CHANNEL_READ_TO_PLAY";
@@ -94,8 +94,7 @@ public class RadioStationService extends Service implements OnPreparedListener,O
                 // Get Map Station Table
                 typicalStationAdapter.getStationMapTable();
 
-                // The extra key is the literal "STATION_ID", not the value of the STATION_ID
-                // constant.
+                // The extra key is the literal "STATION_ID".
                 Object stationIdExtra = bundle.get("STATION_ID");
                 if (!(stationIdExtra instanceof String))
                 {
@@ -164,15 +163,15 @@ public class RadioStationService extends Service implements OnPreparedListener,O
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // Create Station Channel
-        createNotificationStation();
+        // Create Notification Channel
+        createNotificationChannel();
 
         // Add Pending Intent
         Intent notificationIntent = new Intent(this, LauncherActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Build Notification
-        Notification notification = new NotificationCompat.Builder(this, STATION_ID)
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle("Jamaica Radio")
                 .setContentText("RadioApp")
                 .setSmallIcon(R.drawable.jamflag_mini)
@@ -186,13 +185,13 @@ public class RadioStationService extends Service implements OnPreparedListener,O
         return START_STICKY;
     }
 
-    private void createNotificationStation()
+    private void createNotificationChannel()
     {
         // Channels exist only from API 26; creating an existing channel id again changes nothing,
         // so repeating it on every start is harmless.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel notificationChannel = new NotificationChannel(STATION_ID,"Foreground Service Station" ,
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,"Foreground Service Station" ,
                     NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(notificationChannel);

@@ -6,7 +6,7 @@ import android.content.Context;
  * Concrete subclass so the abstract StationUtils.FavTool can be created; it adds no behaviour.
  */
 public class FavTool extends StationUtils.FavTool  {
-	public FavTool(Context advice_pack_context) {
-		super(advice_pack_context);
+	public FavTool(Context context) {
+		super(context);
 	}
 }

@@ -94,11 +94,11 @@ public class RecycleStationsAdapter extends RecyclerView.Adapter<RecycleStations
         String[] station_live_links = context.getResources().getStringArray(R.array.station_live_streams);
         // The streams array sets the count, so the names array must be at least as long.
         for (int i = 0; i <= station_live_links.length - 1; i++) {
-            StationBuilder dummy = new StationBuilder();
-            dummy.setName(station_live_names[i]);
-            dummy.setAiredStream(station_live_links[i]);
-            dummy.setNumbered(i + 1);
-            Station station = dummy.create();
+            StationBuilder builder = new StationBuilder();
+            builder.setName(station_live_names[i]);
+            builder.setAiredStream(station_live_links[i]);
+            builder.setNumbered(i + 1);
+            Station station = builder.create();
             // Keys like "Station#3" match the lookup in onBindViewHolder; clearing first keeps
             // repeat calls from leaving old entries.
             stations_map_table.put(Station.identify + station.getNumbered(), station);
@@ -114,11 +114,11 @@ public class RecycleStationsAdapter extends RecyclerView.Adapter<RecycleStations
         String[] station_live_names = context.getResources().getStringArray(R.array.station_live_names);
         String[] station_live_links = context.getResources().getStringArray(R.array.station_live_streams);
         for (int i = 0; i <= station_live_links.length - 1; i++) {
-            StationBuilder dummy = new StationBuilder();
-            dummy.setName(station_live_names[i]);
-            dummy.setAiredStream(station_live_links[i]);
-            dummy.setNumbered(i + 1);
-            stations.add(dummy.create());
+            StationBuilder builder = new StationBuilder();
+            builder.setName(station_live_names[i]);
+            builder.setAiredStream(station_live_links[i]);
+            builder.setNumbered(i + 1);
+            stations.add(builder.create());
         }
         return stations;
     }

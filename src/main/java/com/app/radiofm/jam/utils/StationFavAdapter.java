@@ -90,10 +90,10 @@ public class StationFavAdapter extends BaseAdapter{
         class StationComparator implements Comparator<Station>{
 
             @Override
-            public int compare(Station station2, Station t1) {
+            public int compare(Station station1, Station station2) {
                 // String.compareTo is case-sensitive, so uppercase names sort before lowercase
                 // ones.
-                return station2.getName().compareTo(t1.getName());
+                return station1.getName().compareTo(station2.getName());
             }
         }
     }

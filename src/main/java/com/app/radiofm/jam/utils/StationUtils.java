@@ -22,13 +22,13 @@ public class StationUtils {
     /**
      * Keeps the one station to resume as a single text line in the cache directory.
      */
-    public static class ResumePrideTool{
+    public static class ResumeTool{
         static Context context;
         /**
          * Static, so every instance uses the path set by the most recent constructor.
          */
         static String file_location;
-        public ResumePrideTool(Context context) {
+        public ResumeTool(Context context) {
             this.context = context;
             file_location = this.context.getCacheDir().getAbsolutePath() + "/" + "station_resume.dat";
         }
@@ -41,7 +41,7 @@ public class StationUtils {
             // Line format is "[name], [stream], [number]", for example "[Jazz], [stream], [4]".
             String data = name + DELIMITER + url + DELIMITER + pos;
             writeToFile(data);
-            Log.d("ResumePrideTool", "StationSaved");
+            Log.d("ResumeTool", "StationSaved");
         }
 
         private void writeToFile(String data) {
@@ -64,16 +64,16 @@ public class StationUtils {
             ArrayList<String> list = new ArrayList<String>();
             // Splits between the bracketed fields and then strips brackets, so a name may hold
             // ", " but loses any bracket; parseInt throws on a non-number.
-            String[] dummy = getTextfile().split(Pattern.quote("]" + DELIMITER + "["));
-            for(int i = 0; i < dummy.length; i++){
-                list.add((dummy[i].replace("[","").replace("]","")));
+            String[] fields = getTextfile().split(Pattern.quote("]" + DELIMITER + "["));
+            for(int i = 0; i < fields.length; i++){
+                list.add((fields[i].replace("[","").replace("]","")));
             }
             StationBuilder stationBuilder =  new StationBuilder();
             stationBuilder.setName(list.get(0));
             stationBuilder.setAiredStream(list.get(1));
             stationBuilder.setNumbered(Integer.parseInt(list.get(2)));
             Station station =  stationBuilder.create();
-            Log.d("ResumePrideTool", "StationRestored");
+            Log.d("ResumeTool", "StationRestored");
             return station;
         }
 
@@ -106,29 +106,29 @@ public class StationUtils {
         private static Context ctx;
         private static com.app.radiofm.jam.utils.FavTool favTool;
 
-        public StationFavTicker(Context ctx_){ctx = ctx_; favTool = new com.app.radiofm.jam.utils.FavTool(ctx);}
-        public void Ticked(Station station) {
+        public StationFavTicker(Context context){ctx = context; favTool = new com.app.radiofm.jam.utils.FavTool(ctx);}
+        public void tick(Station station) {
 
             favTool.addAsFavourites(station);
             favTool.syncData();
         }
 
-        public void unTicked(Station station) {
+        public void untick(Station station) {
 
             favTool.removeFromFavourites(station);
             favTool.syncData();
         }
 
         public boolean isChecked(Station station) {
-            boolean continuee = false;
+            boolean checked = false;
             HashMap<String, Station> m = favTool.getFavStations();
-            for(String macro : m.keySet()){
+            for(String key : m.keySet()){
                 // Matches on station number only; name and stream are ignored.
-                if (m.get(macro).getNumbered() == station.getNumbered()) {
-                    continuee = true;
+                if (m.get(key).getNumbered() == station.getNumbered()) {
+                    checked = true;
                 }
             }
-            return continuee;
+            return checked;
         }
     }
 
@@ -142,8 +142,8 @@ public class StationUtils {
          * Static, so all instances share the context, the path and this in-memory map.
          */
         private static  HashMap<String,Station> favMap = new HashMap<String,Station>();
-        public FavTool(Context ctx_){
-            ctx = ctx_; file_location = ctx.getCacheDir().getAbsolutePath() + "/station_favourites.dat";
+        public FavTool(Context context){
+            ctx = context; file_location = ctx.getCacheDir().getAbsolutePath() + "/station_favourites.dat";
         }
 
         public void addAsFavourites(Station station){
@@ -171,7 +171,7 @@ public class StationUtils {
                 String[] lines = text_file.split("\n");
                     for (String line: lines) {
                         try {
-                            Station station = getThirdRestoredStation(line);
+                            Station station = getRestoredStation(line);
                             fav.put(Station.identify + station.getNumbered(), station);
                         } catch (Exception e) {e.printStackTrace();}
                     }
@@ -185,10 +185,10 @@ public class StationUtils {
         }
 
 
-        public String convertToDataFormats(HashMap<String,Station> _map){
+        public String convertToDataFormats(HashMap<String,Station> map){
             ArrayList<Station> data_list = new ArrayList<>();
-            for(Iterator it = _map.keySet().iterator(); it.hasNext();){
-                data_list.add(_map.get(it.next()));
+            for(Iterator it = map.keySet().iterator(); it.hasNext();){
+                data_list.add(map.get(it.next()));
             }
             StringBuilder final_list =  new StringBuilder();
             for(Station station : data_list){
@@ -199,12 +199,12 @@ public class StationUtils {
         }
 
         public String getStationDataFormat(Station station){
-            String DELIMITER0 = ", ";
+            String DELIMITER = ", ";
             String name = "[" + station.getName() + "]";
             String url = "[" + station.getAiredStream() + "]";
             String pos = "[" + station.getNumbered() + "]";
-            String data = name + DELIMITER0 + url + DELIMITER0 + pos;
-            Log.d("ResumePrideTool", "StationSaved");
+            String data = name + DELIMITER + url + DELIMITER + pos;
+            Log.d("ResumeTool", "StationSaved");
             return data;
         }
 
@@ -221,19 +221,19 @@ public class StationUtils {
             }
         }
 
-        public Station getThirdRestoredStation(String _line){
-            String DELIMITER0 = ", ";
+        public Station getRestoredStation(String line){
+            String DELIMITER = ", ";
             ArrayList<String> list = new ArrayList<String>();
-            String[] dummy = _line.split(Pattern.quote("]" + DELIMITER0 + "["));
-            for(int i = 0; i < dummy.length; i++){
-                list.add((dummy[i].replace("[","").replace("]","")));
+            String[] fields = line.split(Pattern.quote("]" + DELIMITER + "["));
+            for(int i = 0; i < fields.length; i++){
+                list.add((fields[i].replace("[","").replace("]","")));
             }
             StationBuilder stationBuilder =  new StationBuilder();
             stationBuilder.setName(list.get(0));
             stationBuilder.setAiredStream(list.get(1));
             stationBuilder.setNumbered(Integer.parseInt(list.get(2)));
             Station station =  stationBuilder.create();
-            Log.d("ResumePrideTool", "StationRestored");
+            Log.d("ResumeTool", "StationRestored");
             return station;
         }
 

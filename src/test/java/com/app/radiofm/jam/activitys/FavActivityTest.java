@@ -33,7 +33,7 @@ public class FavActivityTest {
         TypicalStationAdapter stations = new TypicalStationAdapter(RuntimeEnvironment.getApplication());
         StationUtils.StationFavTicker ticker = new StationUtils.StationFavTicker(RuntimeEnvironment.getApplication());
         for (String id : new String[]{"Station#3", "Station#1", "Station#2"}) {
-            ticker.Ticked(stations.getStationMapTable().get(id));
+            ticker.tick(stations.getStationMapTable().get(id));
         }
 
         FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class FavActivityTest {
 
         grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
         assertEquals(PlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Station saved = new StationUtils.ResumePrideTool(activity).getRestoredStation();
+        Station saved = new StationUtils.ResumeTool(activity).getRestoredStation();
         assertEquals("RJR 94 FM", saved.getName());
         assertEquals(1, saved.getNumbered());
         assertEquals("RJR 94 FM", ((TextView) activity.findViewById(R.id.header)).getText().toString());

@@ -56,7 +56,7 @@ public class PlayActivityTest {
     }
 
     private PlayActivity open(String stationId) {
-        new StationUtils.ResumePrideTool(context).saveInstanceStation(stations.getStationMapTable().get(stationId));
+        new StationUtils.ResumeTool(context).saveInstanceStation(stations.getStationMapTable().get(stationId));
         return Robolectric.buildActivity(PlayActivity.class).setup().get();
     }
 

@@ -85,7 +85,7 @@ public class RecordActivityTest {
         builder.setName("Local FM");
         builder.setAiredStream(stream);
         builder.setNumbered(1);
-        new StationUtils.ResumePrideTool(RuntimeEnvironment.getApplication()).saveInstanceStation(builder.create());
+        new StationUtils.ResumeTool(RuntimeEnvironment.getApplication()).saveInstanceStation(builder.create());
         return Robolectric.buildActivity(RecordActivity.class).setup().get();
     }
 

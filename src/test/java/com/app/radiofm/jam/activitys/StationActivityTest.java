@@ -47,7 +47,7 @@ public class StationActivityTest {
 
         list.getChildAt(2).performClick();
         assertEquals(PlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(names[2], new StationUtils.ResumePrideTool(activity).getRestoredStation().getName());
+        assertEquals(names[2], new StationUtils.ResumeTool(activity).getRestoredStation().getName());
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
         assertEquals(names[2], ((TextView) play.findViewById(R.id.station_name)).getText().toString());
         assertEquals("Station 3", ((TextView) play.findViewById(R.id.station_numbered)).getText().toString());

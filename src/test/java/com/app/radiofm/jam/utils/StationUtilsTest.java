@@ -43,14 +43,14 @@ public class StationUtilsTest {
         builder.setAiredStream("http://127.0.0.1/roots");
         builder.setNumbered(9);
         Station roots = builder.create();
-        new StationUtils.ResumePrideTool(context).saveInstanceStation(roots);
-        Station resumed = new StationUtils.ResumePrideTool(context).getRestoredStation();
+        new StationUtils.ResumeTool(context).saveInstanceStation(roots);
+        Station resumed = new StationUtils.ResumeTool(context).getRestoredStation();
         assertEquals("Roots, Rock FM", resumed.getName());
         assertEquals(9, resumed.getNumbered());
 
         File favourites = new File(context.getCacheDir(), "station_favourites.dat");
         Files.write(favourites.toPath(), "[Irie FM], [http://127.0.0.1/a], [1]\n[broken]\n[RJR], [http://127.0.0.1/b], [2]\n".getBytes());
-        new StationUtils.StationFavTicker(context).Ticked(roots);
+        new StationUtils.StationFavTicker(context).tick(roots);
         HashMap<String, Station> kept = new FavTool(context).getFavStations();
         assertEquals(Set.of("Station#1", "Station#2", "Station#9"), kept.keySet());
         assertEquals("Roots, Rock FM", kept.get("Station#9").getName());
