@@ -63,10 +63,10 @@ public class RecordActivity extends AppCompatActivity {
         // Timed acquire: the lock releases itself after 10*60*1000 = 600,000 ms (10 minutes), even
         // if a recording is still running.
         mWakeLock.acquire(10*60*1000);
-        namefield = (TextView) findViewById(R.id.name);
-        megafield = (TextView) findViewById(R.id.megafield);
+        namefield = findViewById(R.id.name);
+        megafield = findViewById(R.id.megafield);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -86,7 +86,7 @@ public class RecordActivity extends AppCompatActivity {
         // The stream recorded is the one of the station last saved by ResumeTool.
         liveStreamURL = new StationUtils.ResumeTool(this).getRestoredStation().getAiredStream();
 
-        recordbtn = (Button) findViewById(R.id.recordbtn);
+        recordbtn = findViewById(R.id.recordbtn);
         recordbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class RecordActivity extends AppCompatActivity {
                 }
             });
             dialog.setCanceledOnTouchOutside(false);
-            Button cancelbtn=(Button)view.findViewById(R.id.cancelbtn);
+            Button cancelbtn=view.findViewById(R.id.cancelbtn);
             cancelbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -219,11 +219,11 @@ public class RecordActivity extends AppCompatActivity {
             System.out.println("Downloaded");
             // This dismiss runs the dismiss listener, which finishes the activity, unless an error
             // is to be shown.
-            if (errorExist == true) {
+            if (errorExist) {
                 dialog.setOnDismissListener(null);
             }
             dialog.dismiss();
-            if (errorExist == true) {
+            if (errorExist) {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(RecordActivity.this);
                 alert.setTitle("Result");
                 alert.setMessage(errorMessages);

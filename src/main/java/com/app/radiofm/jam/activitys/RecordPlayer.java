@@ -36,7 +36,7 @@ public class RecordPlayer extends AppCompatActivity implements MediaPlayer.OnErr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_player);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequestforBanner = new AdRequest.Builder().build();
         setTitle("JamRadio - RecordPlayer");
         mAdView.loadAd(adRequestforBanner);
@@ -47,8 +47,8 @@ public class RecordPlayer extends AppCompatActivity implements MediaPlayer.OnErr
                 mAdView.setVisibility(View.VISIBLE);
             }
         });
-        display_Name=(TextView)findViewById(R.id.nameView);
-        seekbar=(SeekBar)findViewById(R.id.seekBarForRplayer);
+        display_Name=findViewById(R.id.nameView);
+        seekbar=findViewById(R.id.seekBarForRplayer);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Only user drags should seek. updateSeekBarTime also changes progress every 100 ms,

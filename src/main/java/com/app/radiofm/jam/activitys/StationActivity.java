@@ -28,7 +28,7 @@ public class StationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -43,7 +43,7 @@ public class StationActivity extends AppCompatActivity {
 
         setTitle("JamRadio - Stations");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         stationsAdapter=new RecycleStationsAdapter(StationActivity.this);
 
         LinearLayoutManager manager =new LinearLayoutManager(this);
@@ -67,16 +67,16 @@ public class StationActivity extends AppCompatActivity {
                 // startActivity only queues the launch, so the station is saved before
                 // PlayActivity is created.
                 StationUtils.ResumeTool resumeTool=new StationUtils.ResumeTool(StationActivity.this);
-                resumeTool.saveInstanceStation((Station) stationsAdapter.getAiredStreamList().get(position));
+                resumeTool.saveInstanceStation(stationsAdapter.getAiredStreamList().get(position));
                 // Map keys are 1-based: position 0 maps to "Station#1".
-                setTitle("JamRadio - "+((Station)(stationsAdapter.getStationMapTable().get("Station#"+(position+1)))).getName());
+                setTitle("JamRadio - "+stationsAdapter.getStationMapTable().get(Station.identify+(position+1)).getName());
 
             }
 
             @Override
             public void onLongItemClick(int position) {
                StationUtils.StationFavTicker ticker=new StationUtils.StationFavTicker(StationActivity.this);
-               Station station=(Station) stationsAdapter.getAiredStreamList().get(position);
+               Station station=stationsAdapter.getAiredStreamList().get(position);
                if(!ticker.isChecked(station)){
                    // A long press toggles the favourite mark: it ticks the station if unticked and
                    // unticks it otherwise.

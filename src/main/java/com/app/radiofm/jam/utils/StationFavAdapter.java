@@ -62,8 +62,8 @@ public class StationFavAdapter extends BaseAdapter{
             ImageView favView = rowView.findViewById(R.id.favView);
             favView.setVisibility(View.VISIBLE);
             Station station = ((Station) getItem(position));
-            TextView numberView = ((TextView)rowView.findViewById(R.id.label_pos));
-            numberView.setText(String.valueOf(Station.identify + station.getNumbered()));
+            TextView numberView = rowView.findViewById(R.id.label_pos);
+            numberView.setText(Station.identify + station.getNumbered());
             ((TextView)rowView.findViewById(R.id.station_label)).setText(station.getName()); // set the ui cell title
             return rowView;
         }
