@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.radiofm.jam.R;
+import com.app.radiofm.jam.app.AdvertisePlay;
 import com.app.radiofm.jam.utils.Station;
 import com.app.radiofm.jam.utils.StationFavAdapter;
 import com.app.radiofm.jam.utils.StationUtils;
@@ -46,7 +47,7 @@ public class FavActivity extends AppCompatActivity  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Asks for an interstitial, then blocks the main thread for one second before
                 // opening the player.
-                Intent interstitial_intent = new Intent("com.app.radiofm.EVENT_INTERSTITIAL_AD_SHOW");
+                Intent interstitial_intent = new Intent(AdvertisePlay.EVENT_INTERSTITIAL_AD_SHOW);
                 sendBroadcast(interstitial_intent);
                 try {
                     Thread.sleep(1000);

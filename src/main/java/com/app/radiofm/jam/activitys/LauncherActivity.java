@@ -122,7 +122,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.stopLaunchView:
                 // Uses the same pause action as PlayActivity.stopClick.
-                sendBroadcast(new Intent("com.app.radiofm.jam.radiostationservice.EVENT_PAUSE_RADIO"));
+                sendBroadcast(new Intent(RadioStationService.EVENT_PAUSE_RADIO));
                 break;
 
             case R.id.recordLaunchView:

@@ -128,12 +128,12 @@ public class PlayActivity extends AppCompatActivity {
         // EVENT_CLOSE or EVENT_ERROR. The id sent for station 3 is "Station#3".
         startActivity(new Intent(this, DialogActivity.class));
         startService(new Intent(this, RadioStationService.class));
-        sendBroadcast(new Intent("com.app.radiofm.jam.radiostationservice.EVENT_CHANNEL_CHANGE_OR_SELECTED").putExtra("STATION_ID", "Station#"+station.getNumbered()));
+        sendBroadcast(new Intent(RadioStationService.EVENT_CHANNEL_CHANGE_OR_SELECTED).putExtra("STATION_ID", Station.identify+station.getNumbered()));
         // The shown station is now the requested one, so the "Now Playing" line is hidden.
         nowPlayingView.setVisibility(View.GONE);
     }
 
     public void stopClick(View view) {
-        sendBroadcast(new Intent("com.app.radiofm.jam.radiostationservice.EVENT_PAUSE_RADIO"));
+        sendBroadcast(new Intent(RadioStationService.EVENT_PAUSE_RADIO));
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.radiofm.jam.R;
+import com.app.radiofm.jam.app.AdvertisePlay;
 import com.app.radiofm.jam.utils.RecycleClickInterface;
 import com.app.radiofm.jam.utils.RecycleStationsAdapter;
 import com.app.radiofm.jam.utils.Station;
@@ -60,7 +61,7 @@ public class StationActivity extends AppCompatActivity {
 
                 // This broadcast only has an effect if some receiver is registered for this
                 // action.
-                Intent interstitialADEventIntent =new Intent("com.app.radiofm.EVENT_INTERSTITIAL_AD_SHOW");
+                Intent interstitialADEventIntent =new Intent(AdvertisePlay.EVENT_INTERSTITIAL_AD_SHOW);
                 sendBroadcast(interstitialADEventIntent);
                 Intent playActivityIntent = new Intent(StationActivity.this, PlayActivity.class);
                 startActivity(playActivityIntent);

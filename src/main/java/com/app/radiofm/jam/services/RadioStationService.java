@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.radiofm.jam.R;
+import com.app.radiofm.jam.activitys.DialogActivity;
 import com.app.radiofm.jam.activitys.LauncherActivity;
 import com.app.radiofm.jam.activitys.PlayActivity;
 import com.app.radiofm.jam.utils.Station;
@@ -335,7 +336,7 @@ public class RadioStationService extends Service implements OnPreparedListener,O
     public boolean onError()
     {
         // Send Error Broadcast
-        ctx.sendBroadcast(new Intent("com.app.radiofm.jam.EVENT_ERROR"));
+        ctx.sendBroadcast(new Intent(DialogActivity.EVENT_ERROR));
         return true;
     }
 
@@ -346,7 +347,7 @@ public class RadioStationService extends Service implements OnPreparedListener,O
     public void onPrepared()
     {
         // Remove Default Waiting Screen Ui
-        ctx.sendBroadcast(new Intent("com.app.radiofm.jam.EVENT_CLOSE"));
+        ctx.sendBroadcast(new Intent(DialogActivity.EVENT_CLOSE));
         radioPlayer.start();
     }
 }

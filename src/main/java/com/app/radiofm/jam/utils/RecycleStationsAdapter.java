@@ -46,8 +46,8 @@ public class RecycleStationsAdapter extends RecyclerView.Adapter<RecycleStations
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions start at 0 and station numbers at 1, so position 0 shows and looks up
         // "Station#1".
-        holder.station_numbered.setText("Station#" + (position + 1));
-        Station station = stations_map_table.get("Station#" + (position + 1));
+        holder.station_numbered.setText(Station.identify + (position + 1));
+        Station station = stations_map_table.get(Station.identify + (position + 1));
         // isChecked rereads the favourites file, so each bind shows the current saved state.
         StationUtils.StationFavTicker st = new StationUtils.StationFavTicker(this.context);
         if(st.isChecked(station)){
