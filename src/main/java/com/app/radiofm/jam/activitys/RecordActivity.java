@@ -185,7 +185,7 @@ public class RecordActivity extends AppCompatActivity {
                 // The file goes at the root of external storage as "<name>-imello.wav". The bytes
                 // are written as received, whatever the stream's format.
                 OutputStream output = new FileOutputStream(root + "/" + filename
-                        + "-imello.wav");
+                        + MyRecords.RECORD_SUFFIX);
 
                 // The copy uses 1 KB chunks. A live stream seldom ends, so the loop normally stops
                 // on cancel or error.
